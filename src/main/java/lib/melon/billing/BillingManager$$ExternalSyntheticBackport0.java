@@ -1,0 +1,4 @@
+package lib.melon.billing;
+
+public final class BillingManager$$ExternalSyntheticBackport0 {
+}
