@@ -227,6 +227,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 	private void ShowAdView(){
 		if(!m_remove_ads_item_purchased.get()) {
 			if(is_ads_init()) {
+				m_admob.ShowAdView();
 			}
 		}
 	}
@@ -382,12 +383,13 @@ public class LevelActivi extends Activity implements SensorEventListener{
 	private void show_insterstitial_ad(){
 		if(!m_remove_ads_item_purchased.get()) {
 			if(is_ads_init()) {
+				m_admob_interstitial.show();
 			}
 		}
 	}
 	private void show_option(){
 		final boolean is_purchased = m_remove_ads_item_purchased.get();
-		PreferenceActivi.ms_remove_ads_item_purchased = true;
+		PreferenceActivi.ms_remove_ads_item_purchased = is_purchased;
 		startActivityForResult(new Intent().setClass(this, PreferenceActivi.class), REQUEST_CODE_PREFERENCES);
 
 	}
@@ -706,7 +708,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 		return null;
 	}
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.SurvivalHorror, menu);
+		getMenuInflater().inflate(R.menu.level, menu);
 		return true;
 	}
 	@Override protected void onDestroy(){

@@ -1,6 +1,6 @@
 package app.melon.level;
 
-import SurvivalHorror.sh;
+import android.app.Application;
 
 import app.melon.level.frame.GameApp;
 import app.melon.level.frame.GameOption;
@@ -10,7 +10,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public class LevelApp extends sh {
+public class LevelApp extends Application {
     /**
      * Held on the application so game, renderer and activity links outlive recreated views.
      */
@@ -20,7 +20,7 @@ public class LevelApp extends sh {
     public GameOption m_option = new GameOption() ;
 
     public LevelApp() {
-        super(0);
+        super();
     }
 
     public LevelActivi GetActivity() { return m_activity; }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import app.melon.level.LevelActivi;
 import app.melon.level.R;
 import app.melon.level.gdpr.GdprUmp;
+import app.melon.level.object.Entity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -48,17 +49,29 @@ public class AdmobInter {
 
 	private void onAdLoaded()
 	{
+		Entity.ms_gameApp.OnInterAdLoadSuccess();
 	}
 
 	private void onAdFailedToLoad()
 	{
 		m_loading_ad = false;
+		Entity.ms_gameApp.OnInterAdLoadFail();
+	}
+
+	public void show()
+	{
+		if ( m_interstitialAd == null )
+			return;
+
+		m_interstitialAd.show( m_activity );
+		m_interstitialAd = null;
+		m_loading_ad = false;
 	}
 
 	public void loadInterstitial()
 	{
-		// Blocks overlapping loads. Only a failed load clears the flag, so after a success further
-		// calls return at once.
+		// Blocks overlapping loads. A failed load or a shown ad clears the flag, so while a loaded
+		// ad waits to be shown further calls return at once.
 		if ( m_loading_ad == true )
 			return;
 
@@ -71,6 +84,7 @@ public class AdmobInter {
 				// The outer-class qualifier is required. An unqualified onAdLoaded() would be
 				// looked up in this callback, whose onAdLoaded(InterstitialAd) does not match, and
 				// would not compile.
+				m_interstitialAd = ad;
 				AdmobInter.this.onAdLoaded();
 			}
 

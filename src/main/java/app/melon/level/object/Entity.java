@@ -995,7 +995,7 @@ public void drawBitmapColor_side_clipping(GameRenderer gameRenderer,ClipTexture 
     {
         
         float rads = rad + target_rad;
-        float distance = (center.sub(target_center)).Len();
+        float distance = (float)(center.sub(target_center)).Len();
         
         // Touching spheres count as a collision: when the sum of the radii equals the distance,
         // the result is true. Example: radii 3 and 4 at distance 7.
