@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.melon.gl2drenderer.GL2DRenderer;
+import app.melon.level.activi.PreferenceActivi;
 import app.melon.level.frame.GameApp;
+import app.melon.level.gdpr.GdprUmp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,11 @@ public class LevelHost {
 	final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
 	public LevelHost() {
+		// Each test is a fresh process: the statics that the app sets once go back to their start.
+		LevelActivi.ms_on_create_pass = true;
+		PreferenceActivi.ms_remove_ads_item_purchased = false;
+		GdprUmp.ms_is_personalized_ads = true;
+		GdprUmp.ms_show_privacy_consent_button = false;
 		sensors().addSensor(accelerometer);
 		controller = Robolectric.buildActivity(LevelActivi.class).setup();
 		activity = controller.get();
@@ -61,6 +68,17 @@ public class LevelHost {
 	public List<GL2DRenderer.Draw> frames(int n) {
 		for (int i = 0; i < 10 && !views_drawn(); i++) renderer.onDrawFrame(null);
 		for (int i = 0; i < n; i++) renderer.onDrawFrame(null);
+		idle();
+		return renderer.get_draw_list();
+	}
+
+	/** Runs frames 20 ms apart for 0.6 s, so the views ease to the reading and their numbers update. */
+	public List<GL2DRenderer.Draw> settle() throws InterruptedException {
+		frames(0);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(20);
+			renderer.onDrawFrame(null);
+		}
 		idle();
 		return renderer.get_draw_list();
 	}

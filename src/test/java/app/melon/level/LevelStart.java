@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelStart {
-	@Test public void start() {
+	@Test public void start() throws InterruptedException {
 		String[] r = System.getProperty("reading", "0,0,9.80665").split(",");
 		LevelHost host = new LevelHost();
-		host.frames(2);
+		host.frames(1);
 		host.reading(Float.parseFloat(r[0]), Float.parseFloat(r[1]), Float.parseFloat(r[2]));
-		for (GL2DRenderer.Draw d : host.frames(3)) System.out.println(d);
+		for (GL2DRenderer.Draw d : host.settle()) System.out.println(d);
 	}
 }
