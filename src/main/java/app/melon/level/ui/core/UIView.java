@@ -102,7 +102,7 @@ public class UIView extends Entity
 	{
 		if (ms_mod != null)
 		{
-			ms_mod.drawBitmapColor(g, bitmap_info, x, y, scale_x, scale_y, rotate, color);
+			ms_mod.drawBitmapColor_texture_coord(g, bitmap_info.m_texture, bitmap_info.m_width, bitmap_info.m_height, x, y, scale_x, scale_y, rotate, color, bitmap_info.m_tex_x, bitmap_info.m_tex_y, bitmap_info.m_tex_scale_x, bitmap_info.m_tex_scale_y);
 		}
 		else
 		{
