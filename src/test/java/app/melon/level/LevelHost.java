@@ -75,12 +75,15 @@ public class LevelHost {
 	/** Runs frames 20 ms apart for 0.6 s, so the views ease to the reading and their numbers update. */
 	public List<GL2DRenderer.Draw> settle() throws InterruptedException {
 		frames(0);
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(20);
-			renderer.onDrawFrame(null);
-		}
+		for (int i = 0; i < 30; i++) frame();
 		idle();
 		return renderer.get_draw_list();
+	}
+
+	/** One frame 20 ms of real time after the last. */
+	public void frame() throws InterruptedException {
+		Thread.sleep(20);
+		renderer.onDrawFrame(null);
 	}
 
 	boolean views_drawn() {

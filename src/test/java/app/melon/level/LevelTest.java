@@ -84,12 +84,12 @@ public class LevelTest {
 		assertTrue(host.game().get_enable_sound_flag());
 		ShadowSoundPool pool = shadowOf((SoundPool) field(field(host.game(), "m_sound_mgr"), "m_sound_pool"));
 		// every 0.6 s while level; the first play of an id only loads it: at most 1.2 s of frames
-		for (int i = 0; i < 100 && !pool.wasResourcePlayed(R.raw.level_bubble); i++) frame(host);
+		for (int i = 0; i < 100 && !pool.wasResourcePlayed(R.raw.level_bubble); i++) host.frame();
 		assertTrue(pool.wasResourcePlayed(R.raw.level_bubble));
 		host.tap(458 + 117 / 2f, 864 + 160 / 2f);
 		assertFalse(host.game().get_enable_sound_flag());
 		pool.clearPlayed();
-		for (int i = 0; i < 40; i++) frame(host); // >= 0.8 s: past the next 0.6 s beat
+		for (int i = 0; i < 40; i++) host.frame(); // >= 0.8 s: past the next 0.6 s beat
 		assertFalse(pool.wasResourcePlayed(R.raw.level_bubble));
 	}
 
@@ -114,11 +114,6 @@ public class LevelTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	static void frame(LevelHost host) throws InterruptedException {
-		Thread.sleep(20);
-		host.renderer.onDrawFrame(null);
 	}
 
 	static List<String> textures(List<Draw> draws) {
