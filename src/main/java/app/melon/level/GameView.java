@@ -64,8 +64,9 @@ public class GameView extends GLSurfaceView {
 	// focus를 잃을 때 화면 잠금 상태를 기록
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Only losing focus updates the lock flag. Regaining focus keeps the last recorded state.
+		// Losing focus and regaining it both record the lock state, so an unlocked screen draws again.
 		if (hasFocus) {
+			m_renderer.set_screen_lock(is_screen_lock());
 		} else {
 			boolean screen_lock = is_screen_lock();
 			m_renderer.set_screen_lock(screen_lock);

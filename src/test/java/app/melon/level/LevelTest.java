@@ -93,7 +93,8 @@ public class LevelTest {
 		assertFalse(pool.wasResourcePlayed(R.raw.level_bubble));
 	}
 
-	// Job 14: losing focus with the keyguard locked stops frames from drawing; unlocked, frames go on.
+	// Job 14: losing focus with the keyguard locked stops frames from drawing; unlocked, frames go on,
+	// and once unlocked with focus back, they draw again.
 	@Test public void screenLock() {
 		LevelHost host = new LevelHost();
 		host.frames(1);
@@ -108,6 +109,12 @@ public class LevelTest {
 		root.callWindowFocusChanged(false);
 		host.idle();
 		assertEquals("[]", host.frames(1).toString());
+		host.controller.pause();
+		shadowOf(keyguard).setinRestrictedInputMode(false);
+		host.controller.resume();
+		root.callWindowFocusChanged(true);
+		host.idle();
+		assertTrue(textures(host.frames(3)).contains("tex/bubble_3.png"));
 	}
 
 	static Object field(Object o, String name) throws Exception {
