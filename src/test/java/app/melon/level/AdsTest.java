@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import app.melon.level.activi.PreferenceActivi;
-import app.melon.level.ad.AdmobInter;
 import app.melon.level.gdpr.GdprUmp;
 
 import com.android.billingclient.api.BillingResult;
@@ -22,7 +21,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import lib.melon.billing.BillingManager;
@@ -45,9 +43,7 @@ public class AdsTest {
 	}
 
 	static InterstitialAd inter(LevelHost h) throws Exception {
-		Field f = AdmobInter.class.getDeclaredField("m_interstitialAd");
-		f.setAccessible(true);
-		return (InterstitialAd) f.get(h.activity.m_admob_interstitial);
+		return (InterstitialAd) LevelTest.field(h.activity.m_admob_interstitial, "m_interstitialAd");
 	}
 
 	static LevelHost start(int gdpr, String purposes, String vendors) {
