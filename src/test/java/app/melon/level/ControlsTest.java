@@ -11,6 +11,7 @@ import app.melon.level.frame.GameApp;
 import app.melon.level.frame.GameOption;
 import app.melon.level.ui.UICenterLevel;
 import app.melon.level.ui.button.*;
+import app.melon.level.ui.core.UIButton;
 import app.melon.level.ui.core.UIView;
 
 import com.google.android.play.core.review.ReviewManager;
@@ -232,5 +233,19 @@ public class ControlsTest {
 			}
 		}
 		assertEquals(new TreeSet<>(Arrays.asList(2, 5, 9, 14, 19, 24)), prompts);
+	}
+
+	// UIButton centres each state on its own bitmap (minus 32x64 up, accel_unit 256x64 pressed), needing only that one
+	@Test public void buttonStatesCentreOnTheirOwnBitmap() {
+		LevelHost h = new LevelHost();
+		GameApp g = h.game();
+		List<Draw> ds = h.frames(0);
+		UIButton up = new UIButton() {{ m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("minus"); }};
+		UIButton pressed = new UIButton() {{ m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("accel_unit"); m_pressed = true; }};
+		int n = ds.size();
+		up.draw(h.renderer);
+		pressed.draw(h.renderer);
+		assertArrayEquals(new float[] {16 * g.m_widthRatio + g.m_offsetX, 128 * g.m_widthRatio + g.m_offsetX, 32 * g.m_heightRatio + g.m_offsetY},
+				new float[] {ds.get(n).x, ds.get(n + 1).x, ds.get(n + 1).y}, 1e-3f);
 	}
 }

@@ -32,10 +32,9 @@ public class Bgm {
 
     private MediaPlayer create_media_player(String path) {
         MediaPlayer mp = new MediaPlayer();
-        try
+        try (AssetFileDescriptor afd = m_context.getAssets().openFd(path))
         {
             // Returns null on any failure; the exception is logged and not rethrown.
-            AssetFileDescriptor afd = m_context.getAssets().openFd(path);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         }
         catch(Exception e)
@@ -48,7 +47,7 @@ public class Bgm {
     }
 
     private void play_sound() {
-        if (!m_playing && m_enable_bgm)
+        if (!m_playing && m_enable_bgm && m_bgm_player != null)
         {
             try {
                 m_bgm_player.start();
@@ -98,10 +97,11 @@ public class Bgm {
     {
         try {
             m_bgm_player = create_media_player(m_path);
-            m_bgm_player.setLooping(true);
 
-            if (m_bgm_player != null)
+            if (m_bgm_player != null) {
+                m_bgm_player.setLooping(true);
                 m_bgm_player.prepareAsync();
+            }
         } catch (Exception e) {
         }
     }

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
+import app.melon.level.R;
 import app.melon.level.object.Entity;
 
 import java.util.HashMap;
@@ -94,8 +95,7 @@ public class SoundMgr extends Entity {
         // Returns -1 and stores nothing when the asset cannot be opened, so a later call tries
         // again.
         int sound_id = -1;
-        try {
-            AssetFileDescriptor afd = m_context.getAssets().openFd(path);
+        try (AssetFileDescriptor afd = m_context.getAssets().openFd(path)) {
             sound_id = m_sound_pool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
             m_asset_sound_ids.put(path, sound_id);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class SoundMgr extends Entity {
 
     public void pre_load_sounds() {
         // Loading ahead means the first play of this effect is heard.
-        cache(2131492867); // R.raw.sfx_on_off
+        cache(R.raw.sfx_on_off);
     }
 
     public void set_enable_sound(boolean _toggle) {

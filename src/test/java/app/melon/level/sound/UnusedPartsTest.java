@@ -1,6 +1,6 @@
 package app.melon.level.sound;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 
@@ -8,9 +8,13 @@ import android.media.SoundPool;
 
 import app.melon.gl2drenderer.GL2DRenderer.Draw;
 import app.melon.level.LevelHost;
+import app.melon.level.frame.GameApp;
 import app.melon.level.object.Camera;
+import app.melon.level.object.Entity;
 import app.melon.level.ui.core.UIView;
 import app.melon.level.ui.core.modulator.ModulatorMove;
+import app.melon.level.ui.core.modulator.ModulatorMoveAndZoomOld;
+import app.melon.level.ui.core.modulator.ModulatorMoveOver;
 
 import java.util.List;
 
@@ -36,6 +40,14 @@ public class UnusedPartsTest {
 	static float gearX(List<Draw> draws) {
 		for (Draw d : draws) if ("tex/gear_2.png".equals(d.texture)) return d.x;
 		throw new AssertionError("no gear drawn");
+	}
+
+	static void assertRect(LevelHost h, float x, float y) {
+		List<Draw> l = h.renderer.get_draw_list();
+		Draw d = l.get(l.size() - 1);
+		GameApp g = h.game();
+		assertArrayEquals(new float[] {x * g.m_widthRatio + g.m_offsetX, y * g.m_heightRatio + g.m_offsetY, 100 * g.m_widthRatio, 50 * g.m_heightRatio},
+				new float[] {d.x, d.y, d.w, d.h}, 1e-3f);
 	}
 
 	static void assertStates(BgmSounds b, ShadowMediaPlayer.State one, ShadowMediaPlayer.State two) {
@@ -69,6 +81,12 @@ public class UnusedPartsTest {
 		assertStates(bgm, PAUSED, PAUSED);
 		bgm.set_enable_bgm(true);
 		assertStates(bgm, PAUSED, STARTED);
+		// a track whose asset is missing stays silent instead of crashing
+		Bgm none = new Bgm("no_such_track", host.activity);
+		none.play();
+		none.autoResume();
+		none.stop();
+		assertNull(none.m_bgm_player);
 
 		LoopSound_1 loop = new LoopSound_1(host.activity, "tex/a.png");
 		PoolLog.log = "";
@@ -96,6 +114,18 @@ public class UnusedPartsTest {
 			mod.update(0.25f);
 			host.renderer.onDrawFrame(null);
 			assertEquals(x0 + 75 * r, gearX(host.renderer.get_draw_list()), 1e-3);
+			// a rect (layout 100,100 to 200,150) keeps its size at rest and only moves while sliding in
+			UIView v = new UIView();
+			Entity.Rect rc = v.new Rect();
+			rc.left = 100; rc.top = 100; rc.right = 200; rc.bottom = 150;
+			UIView.ms_mod = new ModulatorMoveAndZoomOld(50, 0, 360, 512, 0.4f, 0.5f, 1, false); // hiding starts at rest
+			v.drawRect(host.renderer, rc, -1);
+			assertRect(host, 150, 125);
+			ModulatorMoveOver over = new ModulatorMoveOver(100, 0, 360, 512, 0.5f, 0.2f, 1, 1, true);
+			over.update(0.25f); // progress 1.5 * 0.25 = 0.375 of the slide: 100 * 0.625 to the right
+			UIView.ms_mod = over;
+			v.drawRect(host.renderer, rc, -1);
+			assertRect(host, 150 + 62.5f, 125);
 		} finally {
 			UIView.ms_mod = null;
 		}

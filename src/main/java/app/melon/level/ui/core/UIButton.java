@@ -29,11 +29,11 @@ public class UIButton extends UIView
 	{
 		if (m_pressed == true)
 		{
-			drawBitmapColor(g, m_click_bitmap, m_pos.x + m_normal_bitmap.getWidth() * 0.5f, m_pos.y + m_normal_bitmap.getHeight() * 0.5f, 1.0f, 1.0f, 0.0f, -1);
+			drawBitmapColor(g, m_click_bitmap, m_pos.x + m_click_bitmap.getWidth() * 0.5f, m_pos.y + m_click_bitmap.getHeight() * 0.5f, 1.0f, 1.0f, 0.0f, -1);
 		}
 		else
 		{
-			drawBitmapColor(g, m_normal_bitmap, m_pos.x + m_click_bitmap.getWidth() * 0.5f, m_pos.y + m_click_bitmap.getHeight() * 0.5f, 1.0f, 1.0f, 0.0f, -1);
+			drawBitmapColor(g, m_normal_bitmap, m_pos.x + m_normal_bitmap.getWidth() * 0.5f, m_pos.y + m_normal_bitmap.getHeight() * 0.5f, 1.0f, 1.0f, 0.0f, -1);
 		}
 	}
 	

@@ -96,8 +96,12 @@ public class ModulatorMoveAndZoomOld extends Modulator
 		else
 		{
 			// Showing runs v from 0 to m_max_raw_t over m_duration, so time past 1 drives the zoom
-			// overshoot.
+			// overshoot. v stops at m_max_raw_t, so the last frame mirrors to exactly 1.
 			float v = m_max_raw_t * m_cur_second / m_duration;
+			if (v > m_max_raw_t)
+			{
+				v = m_max_raw_t;
+			}
 			
 			// past the peak, mirror back down so the zoom overshoots and returns
 			if (v >= m_max_t)
@@ -197,10 +201,10 @@ public class ModulatorMoveAndZoomOld extends Modulator
 		float delta_x = m_delta_x;
 		float delta_y = m_delta_y;
 		
-		super.drawRect(g, rc.left + delta_x * (1.0f - m_t) - (rc.right - rc.left) * m_zoom, 
-						rc.top + delta_y * (1.0f - m_t) - (rc.bottom - rc.top) * m_zoom, 
-						rc.right + delta_x * (1.0f - m_t) + (rc.right - rc.left) * m_zoom, 
-						rc.bottom + delta_y * (1.0f - m_t) + (rc.bottom - rc.top) * m_zoom, color);
+		super.drawRect(g, rc.left + delta_x * (1.0f - m_t), 
+						rc.top + delta_y * (1.0f - m_t), 
+						rc.left + delta_x * (1.0f - m_t) + (rc.right - rc.left) * m_zoom, 
+						rc.top + delta_y * (1.0f - m_t) + (rc.bottom - rc.top) * m_zoom, color);
 	}
 	
 	

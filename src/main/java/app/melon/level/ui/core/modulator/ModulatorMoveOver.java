@@ -14,7 +14,7 @@ public class ModulatorMoveOver extends Modulator
 	public float m_zoom;
 	
 	/**
-	 * m_raw_t is the unclamped progress; drawing branches on it because m_t dips below 1 during
+	 * m_raw_t is the raw progress; drawing branches on it because m_t dips below 1 during
 	 * the wobble.
 	 */
 	public float m_raw_t;
@@ -102,7 +102,12 @@ public class ModulatorMoveOver extends Modulator
 		else
 		{			
 			// Showing slides in while v < 1, then uses the rest of the time for the zoom wobble.
+			// v stops at m_max_raw_t, where the wobble has faded out.
 			float v = m_max_raw_t * m_cur_second / m_duration;
+			if (v > m_max_raw_t)
+			{
+				v = m_max_raw_t;
+			}
 			m_raw_t = v;
 			
 			if (v >= 1.0f)
@@ -217,10 +222,10 @@ public class ModulatorMoveOver extends Modulator
 			float delta_x = m_delta_x;
 			float delta_y = m_delta_y;
 			
-			super.drawRect(g, rc.left + delta_x * (1.0f - m_t) - (rc.right - rc.left) * m_zoom, 
-							rc.top + delta_y * (1.0f - m_t) - (rc.bottom - rc.top) * m_zoom, 
-							rc.right + delta_x * (1.0f - m_t) + (rc.right - rc.left) * m_zoom, 
-							rc.bottom + delta_y * (1.0f - m_t) + (rc.bottom - rc.top) * m_zoom, color);
+			super.drawRect(g, rc.left + delta_x * (1.0f - m_t), 
+							rc.top + delta_y * (1.0f - m_t), 
+							rc.right + delta_x * (1.0f - m_t), 
+							rc.bottom + delta_y * (1.0f - m_t), color);
 		}
 	}
 	
