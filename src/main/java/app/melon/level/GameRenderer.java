@@ -130,10 +130,10 @@ public class GameRenderer extends GL2DRenderer {
 		int action = event.getAction();
 		int id = event.getPointerId(0);
 		
-		// With several pointers down, the id is taken from the bits of the action above the action
-		// code.
+		// With several pointers down, the bits of the action above the action code give the index
+		// of the pointer that went down or up, and its id is looked up from that index.
 		if (event.getPointerCount() >1){
-			id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			id = event.getPointerId((action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 		}
 		
 		boolean isUpAction;

@@ -400,7 +400,8 @@ public class LevelActivi extends Activity implements SensorEventListener{
 		}
 	}
 
-	// polls until billing init finishes, then starts consent and ads unless ads were removed
+	// polls until billing init finishes or the activity is destroyed, then starts consent and ads
+	// unless ads were removed
 	private void try_init_gdpr_ump_ads(){
 		android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
 		h.postDelayed( new Runnable(){
@@ -410,7 +411,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 						m_gdpr_ump = new GdprUmp(LevelActivi_this);
 						m_gdpr_ump.Init_UMP_and_Ads();
 					}
-				}else
+				}else if(!isDestroyed())
 					try_init_gdpr_ump_ads();
 			}
 		}, 20);

@@ -68,9 +68,8 @@ public class LevelApp extends Application {
 ////////////////////////////////////////////////////////////////////////////////
 
     private void LoadGameSlot() {
-        try {
-            //1. save file 존재 검사
-            FileInputStream fstream = openFileInput("save_file.bin"); //open file - 신기하게도 file이 없으면 error 발생
+        //1. save file 존재 검사
+        try (FileInputStream fstream = openFileInput("save_file.bin")) { //open file - 신기하게도 file이 없으면 error 발생
 
             //2. save file size 검사
             if (fstream.available() == 0) return; // file size 0이면 걍 return
@@ -82,10 +81,9 @@ public class LevelApp extends Application {
     }
 
     private void SaveGameSlot() {
-        try {
-            // MODE_PRIVATE truncates an existing file before writing, and any write error is
-            // swallowed.
-            FileOutputStream fstream = openFileOutput("save_file.bin", MODE_PRIVATE); // 있으면 overwrite, 없으면 신규 생성
+        // MODE_PRIVATE truncates an existing file before writing, and any write error is
+        // swallowed.
+        try (FileOutputStream fstream = openFileOutput("save_file.bin", MODE_PRIVATE)) { // 있으면 overwrite, 없으면 신규 생성
             DataOutputStream stream = new DataOutputStream(fstream);
 
             m_option.save(stream);

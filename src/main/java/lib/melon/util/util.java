@@ -100,7 +100,7 @@ class util
 		// -0.25, floored to -1, so 0.75 * 360 = 270.
 		float scale = value / cycle;
 		// floor the scale so that negative values wrap into the positive range
-		return (scale - (scale >= 0.0f ? (int)scale : (int)scale - 1)) * cycle;
+		return (scale - (float)Math.floor(scale)) * cycle;
 	}
 
 }

@@ -13,7 +13,6 @@ import app.melon.level.object.Entity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -153,8 +152,7 @@ public class BitmapMgrCore extends Entity {
 	private HashMap<String, ClipBitmapInfo> LoadClipBitmapInfoMap(HashMap<String, ClipBitmapInfo> map, String filename)
     {
     	String xml = null;
-    	try {
-			InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(filename);
+    	try (InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(filename)) {
 			
 			if(inputStream.available() == 0)
 				return map;
@@ -595,8 +593,7 @@ public class BitmapMgrCore extends Entity {
 		try
 		{
 			strTemp = null;
-			try {
-				InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size);
+			try (InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size)) {
 				
 				if(inputStream.available() == 0)
 					return image_size_map;
@@ -679,8 +676,7 @@ public class BitmapMgrCore extends Entity {
 		String strTemp = null;
 		HashMap<String, ImageSize> image_size_map = new HashMap<String, ImageSize>();
 		// -- 找到内容
-		try {
-			InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size);
+		try (InputStream inputStream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size)) {
 			
 			if(inputStream.available() == 0)
 				return image_size_map;
@@ -849,12 +845,12 @@ public class BitmapMgrCore extends Entity {
 	}
     
     Bitmap decodeFile(File f){
-    	try {
+    	try (FileInputStream bounds_stream = new FileInputStream(f); FileInputStream stream = new FileInputStream(f)) {
     		int wrap_size = 2;
 	        //Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	        BitmapFactory.decodeStream(bounds_stream,null,o);
 	        
 			//Find the correct scale value. It should be the power of 2.
 			int width=260, height=260;
@@ -871,10 +867,10 @@ public class BitmapMgrCore extends Entity {
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
 			bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
 			return bitmap;
-    	} catch (FileNotFoundException e) {}
+    	} catch (IOException e) {}
     		return null;
     }
     

@@ -131,6 +131,7 @@ public class FloatNumberDrawer_b extends UIView {
     public void set_scale(float scale){
         m_scale = scale;
         m_dot_adj = m_dot_adj_pre_calc * m_scale;
+        m_minus_offset = 32 * m_scale;
 
         m_number_drawer_left.SetScale(scale);
         m_number_drawer_right.SetScale(scale);

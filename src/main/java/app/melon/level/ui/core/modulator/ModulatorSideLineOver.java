@@ -127,7 +127,9 @@ public class ModulatorSideLineOver extends Modulator
 
 		//--- 求原始T
 		float raw_t = m_cur_second * m_max_raw_t / m_duration;
-		// raw_t runs from 0 to m_max_raw_t over the duration and is not clamped. Hiding reverses
+		if (raw_t > m_max_raw_t)
+			raw_t = m_max_raw_t;
+		// raw_t runs from 0 to m_max_raw_t over the duration and stops there. Hiding reverses
 		// it, so the wobble plays first and the shrink after.
 		if (m_is_hiding)
 			raw_t = m_max_raw_t - raw_t;

@@ -127,7 +127,9 @@ public class ModulatorVertLineOver extends Modulator
 
 		//--- 求原始T
 		float raw_t = m_cur_second * m_max_raw_t / m_duration;
-		// raw_t spans 0 to m_max_raw_t over the duration and is not clamped. Hiding runs it
+		if (raw_t > m_max_raw_t)
+			raw_t = m_max_raw_t;
+		// raw_t spans 0 to m_max_raw_t over the duration and stops there. Hiding runs it
 		// backwards, so the sprite wobbles first and shrinks after.
 		if (m_is_hiding)
 			raw_t = m_max_raw_t - raw_t;

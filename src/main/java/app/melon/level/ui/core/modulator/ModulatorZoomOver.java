@@ -98,6 +98,8 @@ public class ModulatorZoomOver extends Modulator {
     public boolean update(float dt) {
         m_cur_second += dt;
         float raw_t = m_cur_second * m_max_raw_t / m_duration;
+        if (raw_t > m_max_raw_t)
+            raw_t = m_max_raw_t;
         if (m_is_hiding)
             raw_t = m_max_raw_t - raw_t;
 
