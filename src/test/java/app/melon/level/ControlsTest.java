@@ -245,7 +245,7 @@ public class ControlsTest {
 		int n = ds.size();
 		up.draw(h.renderer);
 		pressed.draw(h.renderer);
-		assertArrayEquals(new float[] {16 * g.m_widthRatio + g.m_offsetX, 128 * g.m_widthRatio + g.m_offsetX, 32 * g.m_heightRatio + g.m_offsetY},
-				new float[] {ds.get(n).x, ds.get(n + 1).x, ds.get(n + 1).y}, 1e-3f);
+		LevelTest.at(g, ds.get(n), 16, 32, -1);
+		LevelTest.at(g, ds.get(n + 1), 128, 32, -1);
 	}
 }

@@ -136,7 +136,7 @@ public class LevelTest {
 		return b;
 	}
 
-	static void at(GameApp g, Draw d, float x, float y, int color) {
+	public static void at(GameApp g, Draw d, float x, float y, int color) {
 		assertEquals(x * g.m_widthRatio + g.m_offsetX, d.x, 1e-3);
 		assertEquals(y * g.m_heightRatio + g.m_offsetY, d.y, 1e-3);
 		assertEquals(color, d.color);

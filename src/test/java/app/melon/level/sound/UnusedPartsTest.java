@@ -8,6 +8,7 @@ import android.media.SoundPool;
 
 import app.melon.gl2drenderer.GL2DRenderer.Draw;
 import app.melon.level.LevelHost;
+import app.melon.level.LevelTest;
 import app.melon.level.frame.GameApp;
 import app.melon.level.object.Camera;
 import app.melon.level.object.Entity;
@@ -46,8 +47,8 @@ public class UnusedPartsTest {
 		List<Draw> l = h.renderer.get_draw_list();
 		Draw d = l.get(l.size() - 1);
 		GameApp g = h.game();
-		assertArrayEquals(new float[] {x * g.m_widthRatio + g.m_offsetX, y * g.m_heightRatio + g.m_offsetY, 100 * g.m_widthRatio, 50 * g.m_heightRatio},
-				new float[] {d.x, d.y, d.w, d.h}, 1e-3f);
+		LevelTest.at(g, d, x, y, -1);
+		assertArrayEquals(new float[] {100 * g.m_widthRatio, 50 * g.m_heightRatio}, new float[] {d.w, d.h}, 1e-3f);
 	}
 
 	static void assertStates(BgmSounds b, ShadowMediaPlayer.State one, ShadowMediaPlayer.State two) {
