@@ -68,8 +68,7 @@ public class GameView extends GLSurfaceView {
 		if (hasFocus) {
 			m_renderer.set_screen_lock(is_screen_lock());
 		} else {
-			boolean screen_lock = is_screen_lock();
-			m_renderer.set_screen_lock(screen_lock);
+			m_renderer.set_screen_lock(is_screen_lock());
 		}
 	}
 	////////////////////////////////////////////////////////////////////////////////

@@ -330,8 +330,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 		game_app.refresh_display();
 	}
 	private void requestInAppReview() {
-		ReviewManager manager;
-		manager = ReviewManagerFactory.create(LevelActivi_this);
+		ReviewManager manager = ReviewManagerFactory.create(LevelActivi_this);
 		Task<ReviewInfo> request = manager.requestReviewFlow();
 		// The review flow is launched only if the request succeeds. A failed request does nothing
 		// more.
@@ -643,7 +642,6 @@ public class LevelActivi extends Activity implements SensorEventListener{
 		// because both reach its renderer.
 		setContentView(R.layout.level);
 		m_gameView = (GameView) findViewById(R.id.level_activi_panel);
-		m_gameView.GetRenderer();
 
 		set_screen_res();
 		Init_billing_gdpr_ads();
@@ -652,9 +650,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 	@Override protected Dialog onCreateDialog(int id) {
 		switch(id){
 		case RATE_DIALOG:
-			AlertDialog.Builder ad = new AlertDialog.Builder(this);
-
-			return ad.setIcon(R.drawable.ic_launcher)
+			return new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
 					.setTitle(R.string.rate_dialog_title)
 					.setMessage(R.string.rate_dialog_message)
 					.setPositiveButton(R.string.rate_dialog_positive_btn, new DialogInterface.OnClickListener() {
@@ -798,7 +794,7 @@ public class LevelActivi extends Activity implements SensorEventListener{
 	void set_screen_res(){
 		DisplayMetrics dm = new DisplayMetrics();
 		// Reports the screen size in pixels to the game.
-		LevelActivi.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screen_width = dm.widthPixels;
 		int screen_height = dm.heightPixels;
 		GameApp game_app = m_gameView.GetRenderer().m_gameApp;
@@ -813,9 +809,9 @@ public class LevelActivi extends Activity implements SensorEventListener{
 		if(m_app.m_option.m_do_not_show_again == 1) return false;
 		GameApp app = m_gameView.GetRenderer().m_gameApp;
 		int run_num = app.get_app_run_count();
-		final boolean c1 = (run_num == 2 || run_num == 5 || run_num == 9);
+		final boolean is_early_run = (run_num == 2 || run_num == 5 || run_num == 9);
 		if(run_num > 10) return 0 == ((run_num+1)%5);
-		return c1;
+		return is_early_run;
 	}
 	void solve_SDK35_padding_problem(){
         View layout = findViewById(R.id.mainlevel_gameview_layout);

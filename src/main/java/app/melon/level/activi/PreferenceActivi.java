@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.melon.level.LevelApp;
+import app.melon.level.R;
 import app.melon.level.frame.GameApp;
 import app.melon.level.gdpr.GdprUmp;
 import app.melon.level.object.Entity;
@@ -44,7 +45,7 @@ public class PreferenceActivi extends PreferenceActivity {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			uri = Uri.parse(url);
 		} else {
-			uri = Uri.parse(url = "http://" + url);
+			uri = Uri.parse("http://" + url);
 		}
 		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
@@ -59,7 +60,7 @@ public class PreferenceActivi extends PreferenceActivity {
 		// it is removed.
 		if (GdprUmp.ms_show_privacy_consent_button == false) {
 			PreferenceCategory category = (PreferenceCategory)findPreference("category_other_key");
-			Preference preference = (PreferenceScreen)findPreference("key_open_privacy_options_form");
+			Preference preference = findPreference("key_open_privacy_options_form");
 			category.removePreference(preference);
 		}
 	}
@@ -84,7 +85,7 @@ public class PreferenceActivi extends PreferenceActivity {
 		Preference preference;
 		// Each key must exist in the loaded preference XML, or setting the listener throws
 		// NullPointerException. Returning true marks the click handled.
-		preference = (Preference)findPreference("key_view_privacy_policy");
+		preference = findPreference("key_view_privacy_policy");
 		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -93,7 +94,7 @@ public class PreferenceActivi extends PreferenceActivity {
 			}
 		});
 
-		preference = (Preference)findPreference("key_open_privacy_options_form");
+		preference = findPreference("key_open_privacy_options_form");
 		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -102,7 +103,7 @@ public class PreferenceActivi extends PreferenceActivity {
 			}
 		});
 
-		preference = (Preference)findPreference("key_purchase_remove_ads");
+		preference = findPreference("key_purchase_remove_ads");
 		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -111,7 +112,7 @@ public class PreferenceActivi extends PreferenceActivity {
 			}
 		});
 
-		preference = (Preference)findPreference("key_rate_app");
+		preference = findPreference("key_rate_app");
 		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			 @Override
 			 public boolean onPreferenceClick(Preference preference) {
@@ -122,7 +123,7 @@ public class PreferenceActivi extends PreferenceActivity {
 
 	}
 
-	void solve_SDK35_pending_problem_for_preferenceActivi() {
+	void solve_SDK35_padding_problem_for_preferenceActivi() {
 		ViewCompat.setOnApplyWindowInsetsListener(getListView(), new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
@@ -135,9 +136,7 @@ public class PreferenceActivi extends PreferenceActivity {
 	}
 
 	void view_privacy_policy() {
-		String url = "https://policy-site.example/2020/04/privacy-policy_6.html";
-
-		open_url(url);
+		open_url("https://policy-site.example/2020/04/privacy-policy_6.html");
 	}
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -155,8 +154,8 @@ public class PreferenceActivi extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		// Preferences must be loaded before any findPreference below, and the removals come after
 		// the listeners are set.
-		addPreferencesFromResource(2131755011); //xml resource -> preference
-		solve_SDK35_pending_problem_for_preferenceActivi();
+		addPreferencesFromResource(R.xml.preferences); //xml resource -> preference
+		solve_SDK35_padding_problem_for_preferenceActivi();
 		set_button_listener();
 		remove_preference_text_to_english();
 		remove_preference_privacy_form();

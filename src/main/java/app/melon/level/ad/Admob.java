@@ -83,18 +83,18 @@ public class Admob {
 
 	AdRequest BuildAdRequest ( boolean is_personalized ) {
 		Bundle extras = new Bundle();
-		AdRequest adRequest5 = null;
+		AdRequest adRequest = null;
 
 		if ( is_personalized ) {
-		    adRequest5 = new AdRequest.Builder().build();
+		    adRequest = new AdRequest.Builder().build();
 		}
 		else {
 			// request non-personalized ads
 			extras.putString ( "npa", "1" );
-		    adRequest5 = new AdRequest.Builder().addNetworkExtrasBundle ( AdMobAdapter.class, extras).build();
+		    adRequest = new AdRequest.Builder().addNetworkExtrasBundle ( AdMobAdapter.class, extras).build();
 		}
 
-		return adRequest5;
+		return adRequest;
 	}
 
 	public void HideAdView() {

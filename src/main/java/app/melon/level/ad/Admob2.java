@@ -88,18 +88,18 @@ public class Admob2 {
 
 	AdRequest BuildAdRequest ( boolean is_personalized ) {
 		Bundle extras = new Bundle();
-		AdRequest adRequest5 = null;
+		AdRequest adRequest = null;
 
 		if ( is_personalized ) {
-		    adRequest5 = new AdRequest.Builder().build();
+		    adRequest = new AdRequest.Builder().build();
 		}
 		else {
 			// request non-personalized ads
 			extras.putString ( "npa", "1" );
-		    adRequest5 = new AdRequest.Builder().addNetworkExtrasBundle ( AdMobAdapter.class, extras).build();
+		    adRequest = new AdRequest.Builder().addNetworkExtrasBundle ( AdMobAdapter.class, extras).build();
 		}
 
-		return adRequest5;
+		return adRequest;
 	}
 
 	public void HideAdView() {
@@ -203,7 +203,7 @@ public class Admob2 {
 
 		// Needs a view that already has layout params, as a view inflated inside a parent does;
 		// otherwise params is null.
-		android.view.ViewGroup.LayoutParams params = txv.getLayoutParams();
+		ViewGroup.LayoutParams params = txv.getLayoutParams();
 		params.height = get_ad_height_in_pixel ();
 		// Passing the params back requests a layout, so the new height takes effect.
 		txv.setLayoutParams ( params );
