@@ -32,11 +32,11 @@ public class UIMgrCore extends Entity{
     protected ConcurrentLinkedQueue<TouchEvent> m_event_queue = new ConcurrentLinkedQueue<TouchEvent>();
 
     class TouchEvent {
-        TouchEvent(float tx, float ty, int myAt, int mPointerId, boolean bPointerUp) {
+        TouchEvent(float tx, float ty, int action, int pointerId, boolean bPointerUp) {
             x = tx;
             y = ty;
-            action = myAt;
-            pointerId = mPointerId;
+            this.action = action;
+            this.pointerId = pointerId;
             this.bPointerUp = bPointerUp;
         }
         float x;
@@ -69,8 +69,8 @@ public class UIMgrCore extends Entity{
                 break;
             float tx = ev.x;
             float ty = ev.y;
-            int myAt = ev.action;
-            int mPointerId = ev.pointerId;
+            int action = ev.action;
+            int pointerId = ev.pointerId;
             boolean bPointerUp = ev.bPointerUp;
 
             // Maps screen coordinates into UI space. With offset 40 and ratio 0.5, x = 240 becomes
@@ -81,7 +81,7 @@ public class UIMgrCore extends Entity{
             // A pointer-up releases the capture only when it comes from the captured pointer id.
             // Other pointers are ignored.
             if(bPointerUp) {
-                if (-1 != m_pointerId && mPointerId == m_pointerId) {
+                if (-1 != m_pointerId && pointerId == m_pointerId) {
                     m_pointerId = -1;
                     if(m_captured_view != null)
                         m_captured_view.on_point_up(tx, ty);
@@ -90,11 +90,11 @@ public class UIMgrCore extends Entity{
                 }
             }
             else if (-1 != tx && -1 != ty) {
-                switch (myAt) {
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                    case 261:
-                    case 517:
+                    case MotionEvent.ACTION_POINTER_2_DOWN:
+                    case MotionEvent.ACTION_POINTER_3_DOWN:
                     {
                         boolean bMultitouch_enabled = false;    // 멀티터치는 일단 배제.
                         if ((bMultitouch_enabled || -1 == m_pointerId) && m_uiList.size() > 0) {
@@ -107,7 +107,7 @@ public class UIMgrCore extends Entity{
                                 if (null != hView) {
                                     // Recording the id blocks further downs until this pointer is
                                     // released.
-                                    m_pointerId = mPointerId;
+                                    m_pointerId = pointerId;
                                     hView.on_point_down(tx, ty);
                                     m_captured_view = hView;
                                     break; // 캡쳐 성공한 테스트가 있다면 나가자.
@@ -118,7 +118,7 @@ public class UIMgrCore extends Entity{
                     break;
                     case MotionEvent.ACTION_MOVE:
                         // Moves from any pointer other than the captured one are dropped.
-                        if (-1 != m_pointerId && mPointerId == m_pointerId) {
+                        if (-1 != m_pointerId && pointerId == m_pointerId) {
                             if(m_captured_view != null)
                                 m_captured_view.on_point_move(tx, ty);
                         }

@@ -7,11 +7,11 @@ public class string_util {
     }
 
     public static float stringToFloat(String value) {
-        return (float)Float.valueOf(value);
+        return Float.valueOf(value);
     }
 
     public static int stringToInt(String value) {
-        return (int)Integer.valueOf(value);
+        return Integer.valueOf(value);
     }
 
     /**

@@ -210,11 +210,8 @@ public class GameApp {
 		return ms_language_text_mode;
 	}
 	
-	/**
-	 * 1 is HAN_MODE.
-	 */
 	public static boolean is_kor_language(){
-		return (ms_language_mode == 1);
+		return (ms_language_mode == HAN_MODE);
 	}
 	
 	/**
@@ -399,8 +396,7 @@ public class GameApp {
 	}
 	
 	void InitLogo(){
-		Mode mode = new MainMode();
-		m_mode = m_mainMode = (MainMode)mode;
+		m_mode = m_mainMode = new MainMode();
 	}
 	
 	public void InitVars(Context context){
@@ -1079,8 +1075,8 @@ public class GameApp {
 		update_fade(sec);
 	}
 	
-	public void updateTouchPos(float x, float y, int pointerId, int type, boolean force){
-		m_mode.updateTouchPos(x, y, pointerId, type, force);
+	public void updateTouchPos(float x, float y, int action, int pointerId, boolean bPointerUp){
+		m_mode.updateTouchPos(x, y, action, pointerId, bPointerUp);
 	}
 	
 	void update_fade(float sec){
@@ -1116,7 +1112,7 @@ public class GameApp {
 				// sign bit, so alpha is pinned at full black.
 				if (m_fade_alpha_factor >= 1.0f)
 				{
-					m_fade_alpha = (int)0xFF000000;
+					m_fade_alpha = 0xFF000000;
 				}else{
 					m_fade_alpha = ((int)(m_fade_alpha_factor * 255.0f)) << 24;
 				}

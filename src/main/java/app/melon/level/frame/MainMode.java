@@ -107,7 +107,7 @@ public class MainMode extends Mode
 			long diff_tick  = this_tick - m_logo_mode_last_tick;
 			m_logo_mode_last_tick = this_tick;
 
-			m_logo_mode_second += (float)diff_tick  / (float)1000.0f;
+			m_logo_mode_second += (float)diff_tick  / 1000.0f;
 
 			m_logo_mode_count++;
 			// From the second update on, InitGame and confirm_bg_bitmap are called every update
@@ -128,7 +128,7 @@ public class MainMode extends Mode
 	@Override
 	public void draw(GameRenderer renderer)
 	{
-		drawRect(renderer, 0.0f, 0.0f, 720.0f, 1024.0f, 0xFF000000);
+		drawRect(renderer, 0.0f, 0.0f, GameApp.ms_orgWidth, GameApp.ms_orgHeight, 0xFF000000);
 		m_ui_mgr.draw(renderer);
 
 		// Drawn after the UI so the letterbox bars cover anything drawn outside the adjusted area.
@@ -136,9 +136,9 @@ public class MainMode extends Mode
 	}
 
 	@Override
-	public void updateTouchPos(float x, float y, int pointerID, int touchAction, boolean bDown )
+	public void updateTouchPos(float x, float y, int action, int pointerId, boolean bPointerUp )
 	{
-		m_ui_mgr.updateTouchPos(x, y, pointerID, touchAction, bDown);
+		m_ui_mgr.updateTouchPos(x, y, action, pointerId, bPointerUp);
 	}
 
 	void update_compass(float diff_sec)

@@ -10,7 +10,7 @@ public class Mode extends Entity
 	public void update(float diff_sec){}
 	public void draw(GameRenderer renderer){}
 	public void OnSurfaceChanged(){}
-	public void updateTouchPos(float nX, float nY, int identifier, int touch_action, boolean bFirst){}
+	public void updateTouchPos(float x, float y, int action, int pointerId, boolean bPointerUp){}
 
 	Mode()
 	{
