@@ -44,7 +44,7 @@ public class UIMgrCoreTest {
 		mgr.m_uiList.add(new View("b", 100, 100, 200, 200));
 		mgr.m_uiList.add(new View("hidden", 0, 0, 720, 1024) { @Override public UIView HitTest(float x, float y) { return null; } });
 		touch(MotionEvent.ACTION_DOWN, 0, 150, 150);
-		touch(261, 1, 50, 50); // second pointer down while captured
+		touch(MotionEvent.ACTION_POINTER_2_DOWN, 1, 50, 50); // second pointer down while captured
 		touch(MotionEvent.ACTION_MOVE, 1, 60, 60);
 		touch(MotionEvent.ACTION_MOVE, 0, 500, 600);
 		touch(MotionEvent.ACTION_POINTER_UP, 1, 60, 60);
