@@ -95,9 +95,7 @@ public class BitmapMgr extends BitmapMgrCore {
     protected LinkedList<StringPair> get_path_image_name_list()
     {
         // A new empty list is built on every call, so callers never share an instance.
-        LinkedList<StringPair> code = new LinkedList<StringPair>();
-
-        return code;
+        return new LinkedList<StringPair>();
 
     }
 
@@ -106,9 +104,7 @@ public class BitmapMgr extends BitmapMgrCore {
     {
         // SparseArray keys on plain int ids without boxing; here a new empty map is returned on
         // every call.
-        SparseArray<String> cache = new SparseArray<String>();
-
-        return cache;
+        return new SparseArray<String>();
     }
 
     @Override

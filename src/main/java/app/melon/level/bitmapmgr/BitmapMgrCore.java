@@ -48,10 +48,7 @@ public class BitmapMgrCore extends Entity {
 		public float m_tex_scale_x;
 		public float m_tex_scale_y;
 		
-		/**
-		 * The parameters x and y are stored as m_width and m_height, not as a position.
-		 */
-		public ClipTexture(GLTexture texture, int x, int y, float tex_x, float tex_y, float scale_x, float scale_y)
+		public ClipTexture(GLTexture texture, int width, int height, float tex_x, float tex_y, float scale_x, float scale_y)
 		{
 			m_width = 0;
 			m_height = 0;
@@ -61,7 +58,7 @@ public class BitmapMgrCore extends Entity {
 			m_tex_scale_y = 1f;
 			
 			m_texture = texture;
-			set_texture_coord(x, y, tex_x, tex_y, scale_x, scale_y);
+			set_texture_coord(width, height, tex_x, tex_y, scale_x, scale_y);
 		}
 		
 		public void set_texture_coord(int width, int height, float tex_x, float tex_y, float scale_x, float scale_y)
@@ -778,8 +775,7 @@ public class BitmapMgrCore extends Entity {
 				{
 					// Paths whose name is missing from the size table get a 10x10 placeholder
 					// size.
-					ImageSize size = new ImageSize(10, 10);
-					m_path_image_size_map.put(path, size);
+					m_path_image_size_map.put(path, new ImageSize(10, 10));
 				}
 			}
         }
@@ -836,8 +832,7 @@ public class BitmapMgrCore extends Entity {
 		Iterator<Entry<String, GLTexture>> iter = m_bitmaps_map2.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, GLTexture> entry = (Map.Entry<String, GLTexture>) iter
-					.next();
+			Map.Entry<String, GLTexture> entry = iter.next();
 			GLTexture texture = entry.getValue();
 			DeleteTexture(texture);
 		}

@@ -26,7 +26,7 @@ public class Camera {
         ms_posX = 0;
         ms_posY = 0;
         ms_dest_y = 0;
-        ms_idle_speed = 10;
+        ms_idle_speed = ms_initial_idle_speed;
         ms_scroll_stop_count = ms_max_scroll_stop_count;
         ms_cur_camera_speed = 0;
     }
@@ -46,7 +46,7 @@ public class Camera {
     /**
     * 목표 y좌표까지 카메라 속도를 서서히 맞추며 이동하고, 목표가 없으면 대기 후 아이들 속도로 위로 스크롤한다.
     * */
-    public static void update(float f) {
+    public static void update(float diff_sec) {
         float dest_y_delta = (ms_dest_y - ms_posY);
         if (dest_y_delta > 0) {
             // Target speed scales with the remaining gap. A gap of 20 gives 20 * 510 / 100 = 102,
@@ -59,20 +59,21 @@ public class Camera {
 
             if (ms_cur_camera_speed > camera_speed)     /// 감속
             {
-                // Eases toward the target by closing 5 * f of the gap each update; at f = 0.016
-                // that is 8% per frame. The clamp below stops overshoot once 5 * f exceeds 1.
-                ms_cur_camera_speed -= (ms_cur_camera_speed - camera_speed) * 5 * f;
+                // Eases toward the target by closing 5 * diff_sec of the gap each update; at
+                // diff_sec = 0.016 that is 8% per frame. The clamp below stops overshoot once
+                // 5 * diff_sec exceeds 1.
+                ms_cur_camera_speed -= (ms_cur_camera_speed - camera_speed) * 5 * diff_sec;
                 if (ms_cur_camera_speed < camera_speed)
                     ms_cur_camera_speed = camera_speed;
             }
             else if(ms_cur_camera_speed < camera_speed) /// 가속
             {
-                ms_cur_camera_speed += (camera_speed - ms_cur_camera_speed) * 5 * f;
+                ms_cur_camera_speed += (camera_speed - ms_cur_camera_speed) * 5 * diff_sec;
                 if (ms_cur_camera_speed > camera_speed)
                     ms_cur_camera_speed = camera_speed;
             }
 
-            float y = ms_cur_camera_speed * f;
+            float y = ms_cur_camera_speed * diff_sec;
             // Snaps to the destination when this step would pass it, so the camera never
             // oscillates around ms_dest_y.
             if (dest_y_delta >= y)
@@ -91,18 +92,18 @@ public class Camera {
 
             if (ms_cur_camera_speed > camera_speed)     /// 가속
             {
-                ms_cur_camera_speed -= (ms_cur_camera_speed - camera_speed) * 5 * f;
+                ms_cur_camera_speed -= (ms_cur_camera_speed - camera_speed) * 5 * diff_sec;
                 if (ms_cur_camera_speed < camera_speed)
                     ms_cur_camera_speed = camera_speed;
             }
             else if(ms_cur_camera_speed < camera_speed) /// 감속
             {
-                ms_cur_camera_speed += (camera_speed - ms_cur_camera_speed) * 5 * f;
+                ms_cur_camera_speed += (camera_speed - ms_cur_camera_speed) * 5 * diff_sec;
                 if (ms_cur_camera_speed > camera_speed)
                     ms_cur_camera_speed = camera_speed;
             }
 
-            float y = ms_cur_camera_speed * f;
+            float y = ms_cur_camera_speed * diff_sec;
             // Both values are negative here, so this checks that the step stays short of the
             // destination.
             if (dest_y_delta <= y)
@@ -112,14 +113,14 @@ public class Camera {
         }
         else {  /// y == 0 일 때 아이들 스크롤. (목표지점 없어도 뒤로 후퇴중임.)
             // Reached only when the position equals the destination exactly. The camera first
-            // holds still for ms_max_scroll_stop_count (1.0 in the units of f).
+            // holds still for ms_max_scroll_stop_count (1.0 second).
             if (ms_scroll_stop_count > 0)
             {
-                ms_scroll_stop_count -= f;
+                ms_scroll_stop_count -= diff_sec;
             }
 
             if (ms_scroll_stop_count <= 0) {
-                float y = ms_idle_speed * f;
+                float y = ms_idle_speed * diff_sec;
                 ms_posY -= y;   /// 카메라는 위로 올라가므로 y좌표값은 감소
                 // Keeping the destination on the position holds the delta at zero, so idle
                 // scrolling continues every update.

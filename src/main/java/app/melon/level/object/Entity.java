@@ -919,7 +919,7 @@ public void drawBitmapColor_side_clipping(GameRenderer gameRenderer,ClipTexture 
     {
         
         // The rectangle is in layout units, and drawRect turns it into screen units.
-        drawRect(gameRenderer, 0,0,720,1024, color);
+        drawRect(gameRenderer, 0,0,GameApp.ms_orgWidth,GameApp.ms_orgHeight, color);
     }
     public void drawLine(GameRenderer gameRenderer, float startX, float startY, float endX, float endY, int color)
     {

@@ -50,20 +50,20 @@ public class SoundMgr extends Entity {
         int len = m_sound_ids.size();
         for (int i = 0; i < len; i++)
         {
-            int resourceId = m_sound_ids.valueAt(i);
-            m_sound_pool.unload(resourceId);
+            int sound_id = m_sound_ids.valueAt(i);
+            m_sound_pool.unload(sound_id);
         }
         m_sound_ids.clear();
 
-        Iterator i = m_asset_sound_ids.values().iterator();
+        Iterator<Integer> i = m_asset_sound_ids.values().iterator();
         while(i.hasNext())
         {
-            int id = (Integer) i.next();
+            int id = i.next();
             m_sound_pool.unload(id);
         }
         m_asset_sound_ids.clear();
         m_lock.unlock();
-    };
+    }
 
     private void cache(int resId)
     {

@@ -64,7 +64,7 @@ public class UnusedPartsTest {
 		Camera.reset();
 		Camera.set_dest_pos_y(100);
 		Camera.update(0.1f);
-		// gap 100 gives speed 100*510/100 = 510; from rest it eases by 5*f of that, then moves speed*f
+		// gap 100 gives speed 100*510/100 = 510; from rest it eases by 5*diff_sec of that, then moves speed*diff_sec
 		assertEquals(510f * 5 * 0.1f * 0.1f, Camera.pos_y(), 0);
 		for (int i = 0; i < 100 && Camera.pos_y() < 100; i++) Camera.update(0.1f);
 		assertEquals(100, Camera.pos_y(), 0);
