@@ -114,10 +114,10 @@ public class UIGForceText extends UIView
 	
 	void update_number()
 	{
-		Point3 adj = ms_gameApp.get_accel_sensor();
+		Point3 sensor = ms_gameApp.get_accel_sensor();
 		
 		// A device lying still reads about 9.80665 here, which shows as 1.0 g below.
-		float accel = (float) Math.sqrt(adj.x*adj.x + adj.y*adj.y + adj.z*adj.z);
+		float accel = (float) Math.sqrt(sensor.x*sensor.x + sensor.y*sensor.y + sensor.z*sensor.z);
 		m_accelNumber.set_number(accel);
 		
 		m_gravityNumber.set_number(accel/ms_1G);

@@ -71,8 +71,8 @@ public class UILeftSideLevel extends UIView
 		drawBitmapColor(
     		renderer
     		, m_center_circle_bitmap
-    		, m_draw_pos.x + x * ms_speed_factor 
-    		, m_draw_pos.y - y * ms_speed_factor	// bottomから引くものにしたいので
+    		, m_draw_pos.x + x * ms_range 
+    		, m_draw_pos.y - y * ms_range	// bottomから引くものにしたいので
     		, m_scale, m_scale
     		, 0.0f
     		, color );
@@ -93,7 +93,7 @@ public class UILeftSideLevel extends UIView
 			}
 			else
 			{
-				m_accel_y = m_dest_accel_y;;
+				m_accel_y = m_dest_accel_y;
 			}
 		}
 		else if ( m_dest_accel_y > m_accel_y )
@@ -105,7 +105,7 @@ public class UILeftSideLevel extends UIView
 			}
 			else
 			{
-				m_accel_y = m_dest_accel_y;;
+				m_accel_y = m_dest_accel_y;
 			}
 		}
 
@@ -118,7 +118,7 @@ public class UILeftSideLevel extends UIView
 			}
 			else
 			{
-				m_accel_z = m_dest_accel_z;;
+				m_accel_z = m_dest_accel_z;
 			}
 		}
 		else if ( m_dest_accel_z > m_accel_z )
@@ -130,7 +130,7 @@ public class UILeftSideLevel extends UIView
 			}
 			else
 			{
-				m_accel_z = m_dest_accel_z;;
+				m_accel_z = m_dest_accel_z;
 			}
 		}
     }

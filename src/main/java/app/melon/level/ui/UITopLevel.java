@@ -98,7 +98,7 @@ public class UITopLevel extends UIView {
 
 
     @Override
-    public boolean update(float d) {
+    public boolean update(float dt) {
         float old_dest_accel_x = m_dest_accel_x;
         float old_dest_accel_z = m_dest_accel_z;
         m_dest_accel_x = ms_gameApp.get_accel_adjusted().x;
@@ -111,7 +111,7 @@ public class UITopLevel extends UIView {
             set_first_time_reset();
         }
 
-        interpolate_accel(d);
+        interpolate_accel(dt);
 
         return false;
     }
@@ -124,7 +124,7 @@ public class UITopLevel extends UIView {
         if (atan2_slope <= atan2_limit)// 水平状態（スロープ角０) ？
             color = 0xBB00FFCC;
 
-        drawBitmapColor(renderer, m_center_circle_bitmap, m_draw_pos.x + x*ms_speed_factor, m_draw_pos.y + -y*ms_speed_factor, m_scale, m_scale, 0, color);
+        drawBitmapColor(renderer, m_center_circle_bitmap, m_draw_pos.x + x*ms_range, m_draw_pos.y + -y*ms_range, m_scale, m_scale, 0, color);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class _2UISlopeModeButton extends UIButton {
             // The press grows fast, at 20/s, and reaches its maximum in about 0.012 s. The clamp
             // stops one long frame from overshooting 0.92.
             if (m_scale < ms_max_scale) {
-                m_scale += 20.f * delta_time;
+                m_scale += ms_max_scale_speed * delta_time;
                 if (m_scale >= ms_max_scale) {
                     m_scale = ms_max_scale;
                 }
@@ -93,7 +93,7 @@ public class _2UISlopeModeButton extends UIButton {
         else {
             // The release shrinks slowly, at 3/s, going from 0.92 back to 0.68 in about 0.08 s.
             if (m_scale > ms_min_scale) {
-                m_scale -= 3.f * delta_time;
+                m_scale -= ms_scale_speed * delta_time;
                 if (m_scale <= ms_min_scale) {
                     m_scale = ms_min_scale;
                 }

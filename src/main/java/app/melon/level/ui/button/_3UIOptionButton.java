@@ -68,7 +68,7 @@ public class _3UIOptionButton extends UIButton {
             // Grows at 20/s and shrinks at 3/s. Both directions clamp so a long frame cannot pass
             // the limits.
             if (m_scale < ms_max_scale) {
-                m_scale += 20.f * delta_time;
+                m_scale += ms_max_scale_speed * delta_time;
                 if (m_scale >= ms_max_scale) {
                     m_scale = ms_max_scale;
                 }
@@ -76,7 +76,7 @@ public class _3UIOptionButton extends UIButton {
         }
         else {
             if (m_scale > ms_min_scale) {
-                m_scale -= 3.f * delta_time;
+                m_scale -= ms_scale_speed * delta_time;
                 if (m_scale <= ms_min_scale) {
                     m_scale = ms_min_scale;
                 }

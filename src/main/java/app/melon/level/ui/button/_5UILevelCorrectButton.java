@@ -85,7 +85,7 @@ public class _5UILevelCorrectButton extends UIButton {
         }
         if (m_pressed) {
             if (m_scale < ms_max_scale) {
-                m_scale += 20.f * delta_time;
+                m_scale += ms_max_scale_speed * delta_time;
                 if (m_scale >= ms_max_scale) {
                     m_scale = ms_max_scale;
                 }
@@ -93,7 +93,7 @@ public class _5UILevelCorrectButton extends UIButton {
         }
         else {
             if (m_scale > ms_min_scale) {
-                m_scale -= 3.f * delta_time;
+                m_scale -= ms_scale_speed * delta_time;
                 if (m_scale <= ms_min_scale) {
                     m_scale = ms_min_scale;
                 }

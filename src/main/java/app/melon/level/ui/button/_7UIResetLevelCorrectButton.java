@@ -63,7 +63,7 @@ public class _7UIResetLevelCorrectButton  extends UIButton {
         if (m_pressed) {
             // Grows at 20/s and shrinks at 3/s. The clamps keep m_scale between 0.68 and 0.92.
             if (m_scale < ms_max_scale) {
-                m_scale += 20.f * delta_time;
+                m_scale += ms_max_scale_speed * delta_time;
                 if (m_scale >= ms_max_scale) {
                     m_scale = ms_max_scale;
                 }
@@ -71,7 +71,7 @@ public class _7UIResetLevelCorrectButton  extends UIButton {
         }
         else {
             if (m_scale > ms_min_scale) {
-                m_scale -= 3.f * delta_time;
+                m_scale -= ms_scale_speed * delta_time;
                 if (m_scale <= ms_min_scale) {
                     m_scale = ms_min_scale;
                 }
