@@ -57,9 +57,9 @@ public class FloatNumberDrawer_Accel extends UIView
 		// Example: 3.14159 with right_pos 2 gives 0.14159 * 100 = 14.159, floored to 14. right_pos
 		// 0 always gives 0.
 		float right_float = number - (float) Math.floor(number);
-		float right_num = 1.0f;
-		for(int ii=0;ii<right_pos;++ii) right_num *= 10.0f;
-		return (int) Math.floor(right_float * right_num);
+		float multiplier = 1.0f;
+		for(int ii=0;ii<right_pos;++ii) multiplier *= 10.0f;
+		return (int) Math.floor(right_float * multiplier);
 	}
 	
 	@Override
@@ -73,19 +73,19 @@ public class FloatNumberDrawer_Accel extends UIView
 		}
 		// The +1 counts the dot bitmap as one character slot.
 		int left_char_count = m_number_drawer_left.get_size() + 1;
-		float pos_center_offset = 0.0f;
+		float align_right_offset = 0.0f;
 		
 		if (m_base_num_char_for_align_right > 0)
 		{
 			// This right-aligns to a fixed width. With base 4 and "7" (2 slots), the shift is 2
 			// char widths. It turns negative when the integer part is wider than the base.
-			pos_center_offset = (m_base_num_char_for_align_right - left_char_count) * m_number_drawer_left.get_char_width();
+			align_right_offset = (m_base_num_char_for_align_right - left_char_count) * m_number_drawer_left.get_char_width();
 		}
 		
-		m_number_drawer_left.SetPosX(m_draw_pos_x + minus_offset + pos_center_offset);
+		m_number_drawer_left.SetPosX(m_draw_pos_x + minus_offset + align_right_offset);
 		m_number_drawer_left.draw(render);
 		float right_offset_x = m_number_drawer_left.get_char_width() * left_char_count;
-		m_number_drawer_right.SetPosX(m_draw_pos_x + minus_offset + right_offset_x + pos_center_offset + m_dot_adj);
+		m_number_drawer_right.SetPosX(m_draw_pos_x + minus_offset + right_offset_x + align_right_offset + m_dot_adj);
 		m_number_drawer_right.draw(render);
 	}
 

@@ -55,9 +55,9 @@ public class FloatNumberDrawer_G extends UIView
 	{
 		// Example: 9.87 with right_pos 1 gives 0.87 * 10 = 8.7, floored to 8.
 		float right_float = number - (float) Math.floor(number);
-		float right_num = 1.0f;
-		for(int ii=0;ii<right_pos;++ii) right_num *= 10.0f;
-		return (int) Math.floor(right_float * right_num);
+		float multiplier = 1.0f;
+		for(int ii=0;ii<right_pos;++ii) multiplier *= 10.0f;
+		return (int) Math.floor(right_float * multiplier);
 	}
 	
 	@Override
@@ -70,21 +70,21 @@ public class FloatNumberDrawer_G extends UIView
 		}
 		// One extra slot is added for the dot bitmap that follows the integer digits.
 		int left_char_count = m_number_drawer_left.get_size() + 1;
-		float pos_center_offset = 0.0f;
+		float align_right_offset = 0.0f;
 		
 		if (m_base_num_char_for_align_right > 0)
 		{
 			// This shifts the integer part right by the unused slots. With base 3 and "12" (3
 			// slots), the offset is zero.
-			pos_center_offset = (m_base_num_char_for_align_right - left_char_count) * m_number_drawer_left.get_char_width();
+			align_right_offset = (m_base_num_char_for_align_right - left_char_count) * m_number_drawer_left.get_char_width();
 		}
 		
-		m_number_drawer_left.SetPosX(m_draw_pos_x + minus_offset + pos_center_offset);
+		m_number_drawer_left.SetPosX(m_draw_pos_x + minus_offset + align_right_offset);
 		m_number_drawer_left.draw(render);
 		float right_offset_x = m_number_drawer_left.get_char_width() * left_char_count;
 		// The fractional part starts after every left slot, plus dot_adj, which was already scaled
 		// in the constructor.
-		m_number_drawer_right.SetPosX(m_draw_pos_x + minus_offset + right_offset_x + pos_center_offset + m_dot_adj);
+		m_number_drawer_right.SetPosX(m_draw_pos_x + minus_offset + right_offset_x + align_right_offset + m_dot_adj);
 		m_number_drawer_right.draw(render);
 	}
 

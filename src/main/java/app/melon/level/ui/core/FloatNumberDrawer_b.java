@@ -61,15 +61,15 @@ public class FloatNumberDrawer_b extends UIView {
 
     /**
      * Returns the first point_right_count fractional digits, truncated. Example: 3.0625 with 3
-     * digits gives one = 1000 and floor(62.5) = 62. With 0 digits it always returns 0.
+     * digits gives multiplier = 1000 and floor(62.5) = 62. With 0 digits it always returns 0.
      */
     private int get_right_num(float num, int point_right_count){
-        float     one = 1;
+        float     multiplier = 1;
         for(int i=0; i<point_right_count; i++){
-            one *= 10;
+            multiplier *= 10;
         }
         num = num - (float)Math.floor(num);  // get num
-        return (int)Math.floor( num * one );
+        return (int)Math.floor( num * multiplier );
     }
 
     @Override

@@ -61,22 +61,22 @@ public class FloatNumberDrawer_n extends UIView {
 
     /**
      * Returns the first point_right_count fractional digits, truncated. Example: 3.0625 with 3
-     * digits gives one = 1000 and floor(62.5) = 62. With 0 digits it always returns 0.
+     * digits gives multiplier = 1000 and floor(62.5) = 62. With 0 digits it always returns 0.
      */
     private int get_right_num(float num, int point_right_count){
-        float     one = 1;
+        float     multiplier = 1;
         for(int i=0; i<point_right_count; i++){
-            one *= 10;
+            multiplier *= 10;
         }
         num = num - (float)Math.floor(num);  // get num
-        return (int)Math.floor( num * one );
+        return (int)Math.floor( num * multiplier );
     }
 
     @Override
     public void draw(GameRenderer gl) {
         float offset = m_minus_offset;
         if( m_negative )
-            drawBitmapColor(gl, m_minus_bitmap, m_draw_pos_x + (float)m_minus_bitmap.getWidth() * m_scale * 0.5f ,m_draw_pos_y,m_scale, m_scale,0, 0xffffffff);
+            drawBitmapColor(gl, m_minus_bitmap, m_draw_pos_x + m_minus_bitmap.getWidth() * m_scale * 0.5f ,m_draw_pos_y,m_scale, m_scale,0, 0xffffffff);
 
         // Digits always start m_minus_offset to the right, whether or not the minus is drawn, so
         // positive and negative values line up.

@@ -132,11 +132,11 @@ public class NumberDrawer extends UIView{
     @Override
     public void draw(GameRenderer gl){
         int length = m_numberString.length();
-        int min_digits = m_min_number_len > length ? (m_min_number_len - length) : 0;
+        int zero_pad_count = m_min_number_len > length ? (m_min_number_len - length) : 0;
         // Count of slots before the digits. Example: "42" with min length 4 and a prefix gives
-        // min_digits 2 and 3 slots: the prefix in slot 0, zeros in slots 1 and 2, digits in slots
-        // 3 and 4.
-        int right_empty_char_num = (m_prefix_bitmap != null) ? min_digits + 1 : min_digits;
+        // zero_pad_count 2 and 3 slots: the prefix in slot 0, zeros in slots 1 and 2, digits in
+        // slots 3 and 4.
+        int right_empty_char_num = (m_prefix_bitmap != null) ? zero_pad_count + 1 : zero_pad_count;
         // half-character offsets from the position for center and right alignment
         int left_empty_char_num = (m_unit_bitmap == null) ? ( 1 - length ) - right_empty_char_num : (-length) - right_empty_char_num;
         // Counted in half-slot units of m_offset_x. Example with no unit: length 2 gives -3, so
@@ -177,7 +177,7 @@ public class NumberDrawer extends UIView{
 
         if(right_empty_char_num > 0){
             int start_index = (m_prefix_bitmap != null)? 1 : 0 ;
-            // Slot 0 is left for the prefix, so the padding zeros fill exactly min_digits slots.
+            // Slot 0 is left for the prefix, so the padding zeros fill exactly zero_pad_count slots.
             for(int i=start_index; i<right_empty_char_num; i++){
                 switch (m_align_type){
                     case ALIGN_TYPE_LEFT:{

@@ -139,7 +139,7 @@ public class ModulatorVertLineOver extends Modulator
 			// 到达过射后，使用sin公式
 			float p = raw_t - 1.0f;
 			float n = m_max_raw_t - 1.0f;
-			float zoom = (float)Math.sin(m_half_cycle * 3.1415927f * p / n);
+			float zoom = (float)Math.sin(m_half_cycle * (float)Math.PI * p / n);
 
 			// 放大倍数在缩小
 			float mul = n-p;

@@ -22,17 +22,17 @@ public class ModulatorZoomOver extends Modulator {
         init(0, 0, 1, 0.2f, 1, 0.1f, true);
     }
 
-    public ModulatorZoomOver(float center_x, float center_y, float raw_t_factor, float add_zoom, float half_cycle, float duration, boolean is_fadein) {
-        init(center_x, center_y, raw_t_factor, add_zoom, half_cycle, duration, is_fadein);
+    public ModulatorZoomOver(float center_x, float center_y, float raw_t_factor, float add_zoom, float half_cycle, float duration, boolean is_showing) {
+        init(center_x, center_y, raw_t_factor, add_zoom, half_cycle, duration, is_showing);
     }
 
-    public void init(float center_x, float center_y, float raw_t_factor, float add_zoom, float half_cycle, float duration, boolean is_fadein) {
+    public void init(float center_x, float center_y, float raw_t_factor, float add_zoom, float half_cycle, float duration, boolean is_showing) {
         m_cur_second = 0;
         m_duration = duration;
         m_center_x = center_x;
         m_center_y = center_y;
-        m_is_hiding = !is_fadein;
-        if (is_fadein) {
+        m_is_hiding = !is_showing;
+        if (is_showing) {
             m_zoom = 0;
         } else {
             m_zoom = 1;
@@ -49,16 +49,16 @@ public class ModulatorZoomOver extends Modulator {
     }
 
     @Override
-    public void drawBitmapColor(GameRenderer g, GL2DRenderer.GLTexture silhouette_tex, float x_pos, float y_pos, float scale_x_ratio, float scale_y_ratio, float angle, int color) {
+    public void drawBitmapColor(GameRenderer g, GL2DRenderer.GLTexture texture, float x_pos, float y_pos, float scale_x_ratio, float scale_y_ratio, float angle, int color) {
         float dx = m_center_x - x_pos;
         float dy = m_center_y - y_pos;
         g.save_matrix();
         translateRatio(g, x_pos + dx * (1 - m_zoom), y_pos + dy * (1 - m_zoom));
         g.rotate(angle);
         scaleRatio(g, scale_x_ratio * m_zoom, scale_y_ratio * m_zoom);
-        g.translate(-(float) (silhouette_tex.getWidth()) * 0.5f, -(float) (silhouette_tex.getHeight()) * 0.5f);
-        g.scale((silhouette_tex.getWidth()), (silhouette_tex.getHeight()));
-        g.draw_bitmap_color(silhouette_tex, color);
+        g.translate(-texture.getWidth() * 0.5f, -texture.getHeight() * 0.5f);
+        g.scale(texture.getWidth(), texture.getHeight());
+        g.draw_bitmap_color(texture, color);
         g.restore_matrix();
     }
 
