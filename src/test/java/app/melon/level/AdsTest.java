@@ -57,7 +57,7 @@ public class AdsTest {
 		return b == null ? null : b.getString("npa");
 	}
 
-	// Job 10: stored consent decides at start whether ads run and whether requests ask npa=1
+	// Stored consent decides at start whether ads run and whether requests ask npa=1
 	@Test public void consentAtStart() {
 		String all = "1111111111", google = "1".repeat(755); // Google is vendor 755
 		LevelHost none = start(1, all, "1".repeat(754)); // first: the game outlives the hosts of one test
@@ -68,7 +68,7 @@ public class AdsTest {
 		assertNull(npa(start(0, "", "")));
 	}
 
-	// Issue (a): the banner hidden by the game is shown again
+	// The banner hidden by the game is shown again
 	@Test public void bannerShownAgain() {
 		LevelHost h = new LevelHost();
 		LevelApp app = (LevelApp) h.activity.getApplication();
@@ -80,7 +80,7 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, ads(h).getVisibility());
 	}
 
-	// Job 11: an owned remove_ads purchase hides the banner for good and a loaded interstitial is not shown
+	// An owned remove_ads purchase hides the banner for good and a loaded interstitial is not shown
 	@Test public void ownedPurchaseRemovesAds() throws Exception {
 		prefs().edit().putInt(TRIES, 2).commit(); // the next return from options is the third
 		LevelHost h = new LevelHost();
@@ -95,7 +95,7 @@ public class AdsTest {
 		assertFalse(ad.shown);
 	}
 
-	// Job 12: every third return from options shows the loaded interstitial; the next visit loads a new one
+	// Every third return from options shows the loaded interstitial; the next visit loads a new one
 	@Test public void interstitialEveryThirdReturn() throws Exception {
 		prefs().edit().putInt(TRIES, 0).commit();
 		LevelHost h = new LevelHost();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 public class LevelTest {
 	static final float G = 9.80665f;
 
-	// Job 1: start: the game draws, billing connects, consent passes, the banner and the interstitial load.
+	// Start: the game draws, billing connects, consent passes, the banner and the interstitial load.
 	@Test public void start() throws Exception {
 		LevelHost host = new LevelHost();
 		assertTrue(textures(host.frames(1)).contains("tex/center_grid_156.png"));
@@ -46,7 +46,7 @@ public class LevelTest {
 		assertTrue(host.game().get_inter_ad_load_success());
 	}
 
-	// Job 2: level: flat puts the three bubbles at their grids' centres in 0xbb00ffcc; a tilt moves them by reading*20.2 (ms_range).
+	// Level: flat puts the three bubbles at their grids' centres in 0xbb00ffcc; a tilt moves them by reading*20.2 (ms_range).
 	@Test public void level() throws Exception {
 		LevelHost host = new LevelHost();
 		GameApp g = host.game();
@@ -62,7 +62,7 @@ public class LevelTest {
 		at(g, b.get(2), 83, 442 + 20.2f, 0xbbeeeeee);
 	}
 
-	// Job 3: readouts for a 30° tilt about y: x -30.00°, y 0.00°, total 30.00°, centre 30.0°, 9.806 m/s², 1.000 g.
+	// Readouts for a 30° tilt about y: x -30.00°, y 0.00°, total 30.00°, centre 30.0°, 9.806 m/s², 1.000 g.
 	@Test public void readouts() throws Exception {
 		LevelHost host = new LevelHost();
 		GameApp g = host.game();
@@ -74,7 +74,7 @@ public class LevelTest {
 		assertEquals("[30.0°]", rows.values().toString()); // UICenterLevel's number beside the bubble
 	}
 
-	// Job 4: level sound: while flat with sound on (sound button) R.raw.level_bubble plays; turned off, it does not.
+	// Level sound: while flat with sound on (sound button) R.raw.level_bubble plays; turned off, it does not.
 	@Test public void levelSound() throws Exception {
 		LevelHost host = new LevelHost();
 		host.reading(0, 0, G);
@@ -93,7 +93,7 @@ public class LevelTest {
 		assertFalse(pool.wasResourcePlayed(R.raw.level_bubble));
 	}
 
-	// Job 14: losing focus with the keyguard locked stops frames from drawing; unlocked, frames go on,
+	// Losing focus with the keyguard locked stops frames from drawing; unlocked, frames go on,
 	// and once unlocked with focus back, they draw again.
 	@Test public void screenLock() {
 		LevelHost host = new LevelHost();

@@ -54,7 +54,7 @@ public class OptionsScreenTest {
 		p.findPreference(key).performClick(p.getPreferenceScreen());
 	}
 
-	// Job 8: the options button opens the screen; privacy policy, rate app, keep-screen-on and back work
+	// The options button opens the screen; privacy policy, rate app, keep-screen-on and back work
 	@Test public void optionsScreen() {
 		LevelHost h = new LevelHost();
 		PreferenceActivi p = open(h);
@@ -88,7 +88,7 @@ public class OptionsScreenTest {
 		assertEquals(tries, prefs().getInt(TRIES, 0));
 	}
 
-	// Job 9b (issue b): the remove-ads entry runs the purchase flow until a purchase is applied, then it is gone
+	// The remove-ads entry runs the purchase flow until a purchase is applied, then it is gone
 	@Test public void removeAdsEntry() throws Exception {
 		LevelHost h = new LevelHost();
 		PreferenceActivi p = open(h);
