@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class UtilMatrixTest {
-	// Rule: GetAngleRadian_reverse_dir(sin t, cos t) gives t (modulo 360°) in every quadrant; ReverseAngleRadian is PI - a; GetDirVector is (sin, -cos).
+	// GetAngleRadian_reverse_dir(sin t, cos t) gives t (modulo 360°) in every quadrant; ReverseAngleRadian is PI - a; GetDirVector is (sin, -cos).
 	@Test public void angles() {
 		for (int deg = 0; deg < 360; deg += 45) {
 			float t = util.DegToRad(deg);
@@ -20,7 +20,7 @@ public class UtilMatrixTest {
 		assertEquals(-Math.sqrt(3) / 2, dir.y, 1e-6);
 	}
 
-	// Rule: MakeRotation(atan(|xy|/z), unit axis (-y, x, 0)) with multiply(mat, v) turns a calibration vector onto +z, as GameApp.calc_adj_matrix does.
+	// MakeRotation(atan(|xy|/z), unit axis (-y, x, 0)) with multiply(mat, v) turns a calibration vector onto +z, as GameApp.calc_adj_matrix does.
 	@Test public void rotation() {
 		Matrix3 m = new Matrix3();
 		Point3 out = new Point3();

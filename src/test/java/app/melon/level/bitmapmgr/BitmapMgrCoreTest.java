@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapMgrCoreTest {
-	// Rule: the clip table gives each name its sheet, pixel size and texture part (x/bg_width, width/bg_width, ...); unknown names give null.
+	// The clip table gives each name its sheet, pixel size and texture part (x/bg_width, width/bg_width, ...); unknown names give null.
 	@Test public void clipTable() {
 		new GameView(RuntimeEnvironment.getApplication());
 		BitmapMgr m = Entity.ms_bitmap_mgr;
@@ -31,7 +31,7 @@ public class BitmapMgrCoreTest {
 				new float[] {c.m_width, c.m_height, c.m_tex_x, c.m_tex_y, c.m_tex_scale_x, c.m_tex_scale_y, c.m_texture.getWidth(), c.m_texture.getHeight()}, 0);
 	}
 
-	// Rule: the power-of-two helpers round down, round up and shift by num, with their documented edge values.
+	// The power-of-two helpers round down, round up and shift by num, with their documented edge values.
 	@Test public void powerOfTwo() {
 		BitmapMgr m = new BitmapMgr();
 		assertArrayEquals(new int[] {256, 256, 1, 512, 256, 4, 2, 128, 512, 64, 1, 512, 256, 1024},

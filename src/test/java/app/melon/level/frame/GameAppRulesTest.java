@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAppRulesTest {
-	// Rule: SetResolution fits 720x1024 into the surface with bars (FillEmptySpace) above/below or left/right, and touches map back through the _for_point values.
+	// SetResolution fits 720x1024 into the surface with bars (FillEmptySpace) above/below or left/right, and touches map back through the _for_point values.
 	@Test public void resolution() {
 		LevelHost host = new LevelHost();
 		GameApp g = host.game();
@@ -43,7 +43,7 @@ public class GameAppRulesTest {
 		assertArrayEquals(new float[] {720, 1024, 1440, 2048}, rects(host.frames(1)), 1e-3f);
 	}
 
-	// Rule: one queued request per update, none while fading out; the fade goes out at 4/s, holds black from 1.0 to 1.4, then fades in; the fade lock drops requests until the fade-out ends.
+	// One queued request per update, none while fading out; the fade goes out at 4/s, holds black from 1.0 to 1.4, then fades in; the fade lock drops requests until the fade-out ends.
 	@Test public void fadeAndRequests() {
 		GameRenderer renderer = new GameView(RuntimeEnvironment.getApplication()).GetRenderer();
 		renderer.onSurfaceCreated(null, null);

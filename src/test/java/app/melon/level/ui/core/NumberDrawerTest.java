@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberDrawerTest {
-	// Rule: the float drawers draw a minus only below zero, the whole part, a dot, the fraction truncated and zero-padded to its digit count, then the unit; G right-aligns to 4 slots.
+	// The float drawers draw a minus only below zero, the whole part, a dot, the fraction truncated and zero-padded to its digit count, then the unit; G right-aligns to 4 slots.
 	@Test public void digits() {
 		GameRenderer r = new GameView(RuntimeEnvironment.getApplication()).GetRenderer();
 		Entity.ms_bitmap_mgr.LoadImageFileSize();
